@@ -85,6 +85,14 @@ public class RtHCFilePhoneImageActivity extends AppCompatActivity implements RtF
                 startActivity(intent);
             }
         });
+        rtGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                curentSelectPosition = position;
+                openOptionDialog(curentSelectPosition);
+                return true;
+            }
+        });
 
     }
 

@@ -97,6 +97,14 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
                 }
             }
         });
+        rtGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                curentSelectPosition = position;
+                openOptionDialog(curentSelectPosition);
+                return true;
+            }
+        });
 
     }
 
