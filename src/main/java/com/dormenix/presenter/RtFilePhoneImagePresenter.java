@@ -55,7 +55,7 @@ public class RtFilePhoneImagePresenter {
             for (File file : all) {
                 String name = file.getName().toLowerCase(Locale.ROOT);
                 for (String suffix : suffixes) {
-                    if (file.isFile() && name.endsWith(suffix)) {
+                    if (name.endsWith(suffix) && file.isFile()) {
                         files.add(file);
                         break;
                     }
