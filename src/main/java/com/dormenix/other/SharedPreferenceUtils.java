@@ -210,7 +210,7 @@ public class SharedPreferenceUtils {
     }
 
     public static String getDefaultLanguage(Context context) {
-        return context.getSharedPreferences(Const.SHART_NAME, Context.MODE_PRIVATE).getString("language", "cn'");
+        return context.getSharedPreferences(Const.SHART_NAME, Context.MODE_PRIVATE).getString("language", "cn");
     }
 
 }

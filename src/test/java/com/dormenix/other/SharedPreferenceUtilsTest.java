@@ -18,5 +18,6 @@ public class SharedPreferenceUtilsTest {
         SharedPreferenceUtils.setRecordLength(context, 45);
         assertEquals(45, SharedPreferenceUtils.getRecordLength(context));
         assertEquals(1, SharedPreferenceUtils.getTakePicCount(context));
+        assertEquals("cn", SharedPreferenceUtils.getDefaultLanguage(context));
     }
 }

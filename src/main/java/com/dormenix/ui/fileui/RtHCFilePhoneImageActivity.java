@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -162,6 +164,11 @@ public class RtHCFilePhoneImageActivity extends AppCompatActivity implements RtF
     public void shareSingleImage(String imagePath) {
         Uri imageUri = Uri.fromFile(new File(imagePath));
         Intent shareIntent = new Intent();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            imageUri = FileProvider.getUriForFile(getApplicationContext(),
+                    getApplicationContext().getPackageName() + ".android7.fileprovider", new File(imagePath));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType("image/*");
@@ -188,18 +195,16 @@ public class RtHCFilePhoneImageActivity extends AppCompatActivity implements RtF
     public void callBack_loadImages(final ArrayList<File> files) {
 
         // With a null list or no adapter, nothing happens. runOnUiThread lets the presenter call
-        // this from any thread. An empty list only shows a toast, and the adapter keeps the list
-        // it held before.
+        // this from any thread. An empty list also shows a toast.
         if (files != null && rtMyAdapter != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (files.size() == 0) {
                         Toast.makeText(getApplicationContext(), R.string.rt_nodata, Toast.LENGTH_SHORT).show();
-                    } else {
-                        rtMyAdapter.setFileArrayList(files);
-                        rtMyAdapter.notifyDataSetChanged();
                     }
+                    rtMyAdapter.setFileArrayList(files);
+                    rtMyAdapter.notifyDataSetChanged();
                 }
             });
         }

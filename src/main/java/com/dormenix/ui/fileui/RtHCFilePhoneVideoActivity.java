@@ -125,7 +125,7 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
     @Override
     public void callBack_loadVideos(final ArrayList<File> files) {
         // Null input or no adapter does nothing. The update is posted to the UI thread. An empty
-        // result only shows a toast and keeps the adapter's previous list.
+        // result also shows a toast.
         if (files != null && rtMyAdapter != null) {
 
             runOnUiThread(new Runnable() {
@@ -134,10 +134,9 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
 
                     if (files.size() == 0) {
                         Toast.makeText(getApplicationContext(),R.string.rt_nodata, Toast.LENGTH_SHORT).show();
-                    } else {
-                        rtMyAdapter.setFileArrayList(files);
-                        rtMyAdapter.notifyDataSetChanged();
                     }
+                    rtMyAdapter.setFileArrayList(files);
+                    rtMyAdapter.notifyDataSetChanged();
 
                 }
             });
@@ -223,11 +222,15 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
     public void shareVideo(String videoPath) {
         File videoFile = new File(videoPath);
         Uri videoUri = Uri.fromFile(videoFile);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            videoUri = FileProvider.getUriForFile(getApplicationContext(),
+                    getApplicationContext().getPackageName() + ".android7.fileprovider", videoFile);
+        }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         shareIntent.setType("video/*");
-        // setFlags replaces any flags already on the intent with NEW_TASK alone.
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // setFlags replaces any flags already on the intent with NEW_TASK and the read grant.
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, getString(R.string.rt_share)));
     }
 

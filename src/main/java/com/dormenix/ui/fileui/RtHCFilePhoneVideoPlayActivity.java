@@ -27,6 +27,8 @@ import com.dormenix.presenter.inter.RtFilePhoneVideoPlayView;
 
 import org.libsdl.app.SDLActivity;
 
+import java.io.IOException;
+
 /**
  * Plays the file named by the "filename" extra in two VideoViews at once, so the picture can be
  * shown once full screen or twice side by side. If either view reports an error, playback switches
@@ -348,7 +350,7 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
 
             @Override
             public Context getMyContext() {
-                return RtHCFilePhoneVideoPlayActivity.this.getParent();
+                return RtHCFilePhoneVideoPlayActivity.this;
             }
         });
         surfaceView.setVisibility(View.VISIBLE);
@@ -370,8 +372,8 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
         vrNumber = 0;
         videoView.start();
         videoView2.start();
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(fileUrl);
             String duration = mmr
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -384,6 +386,12 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
             tvCurrentTime.start();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dash.Const;
 import com.rt_ufo_together.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class RtHCFilePhoneImageActivityTest {
 
     private final File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), Const.PHOTO_FOLDER);
+
+    /** FileProvider keeps each authority's roots in a static cache, while each test has its own files folder. */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        forgetFileProviderRoots();
+    }
 
     static File file(File folder, String name, long modified) throws IOException {
         folder.mkdirs();
@@ -132,17 +148,23 @@ public class RtHCFilePhoneImageActivityTest {
         assertEquals(second, ((ArrayList<?>) intent.getSerializableExtra("list")).get(pager.getCurrentItem()));
     }
 
-    @Test
-    public void longPressThenShareSendsThePhoto() throws IOException {
-        File photo = file(folder, "a.jpg", 1000000);
-        RtHCFilePhoneImageActivity activity = start();
-        activity.rtGridView.getOnItemLongClickListener().onItemLongClick(activity.rtGridView, null, 0, 0);
+    /** A long press then share sends the first cell's file through the file provider, with the read grant. */
+    static void assertLongPressShareSendsContentUri(Activity activity, GridView grid, String uri) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(uri), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void longPressThenShareSendsThePhoto() throws IOException {
+        file(folder, "a.jpg", 1000000);
+        RtHCFilePhoneImageActivity activity = start();
+        assertLongPressShareSendsContentUri(activity, activity.rtGridView, "content://com.rt_ufo_together.android7.fileprovider/photos/a.jpg");
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import com.dash.Const;
 import com.rt_ufo_together.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,10 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import static com.dormenix.ui.fileui.RtHCFilePhoneImageActivityTest.assertCellDeleteToggles;
+import static com.dormenix.ui.fileui.RtHCFilePhoneImageActivityTest.assertLongPressShareSendsContentUri;
 import static com.dormenix.ui.fileui.RtHCFilePhoneImageActivityTest.assertSocialButtonsAndExit;
 import static com.dormenix.ui.fileui.RtHCFilePhoneImageActivityTest.file;
+import static com.dormenix.ui.fileui.RtHCFilePhoneImageActivityTest.forgetFileProviderRoots;
 import static com.dormenix.ui.fileui.RtHCFilePhoneImageActivityTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class RtHCFilePhoneVideoActivityTest {
 
     private final File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), Const.VIDEO_FOLDER);
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        forgetFileProviderRoots();
+    }
 
     private RtHCFilePhoneVideoActivity start() {
         return Robolectric.buildActivity(RtHCFilePhoneVideoActivity.class).setup().get();
@@ -77,6 +85,13 @@ public class RtHCFilePhoneVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.exists());
         assertEquals(Arrays.asList("b.mp4"), titles(activity.rtGridView));
+    }
+
+    @Test
+    public void longPressThenShareSendsTheVideo() throws IOException {
+        file(folder, "a.mp4", 1000000);
+        RtHCFilePhoneVideoActivity activity = start();
+        assertLongPressShareSendsContentUri(activity, activity.rtGridView, "content://com.rt_ufo_together.android7.fileprovider/videos/a.mp4");
     }
 
     @Test
