@@ -84,9 +84,9 @@ public class RtHCFilePhoneImageAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolde = new ViewHolde();
             convertView = layoutInflater.inflate(R.layout.rt_hc_layout_adapter_gridview, null, false);
-            viewHolde.imageView = (ImageView) convertView.findViewById(R.id.hc_imageView);
-            viewHolde.tv_title = (TextView) convertView.findViewById(R.id.hc_rt_tv_title);
-            viewHolde.btnDelete = (ImageView) convertView.findViewById(R.id.hc_btn_delete);
+            viewHolde.imageView = convertView.findViewById(R.id.hc_imageView);
+            viewHolde.tv_title = convertView.findViewById(R.id.hc_rt_tv_title);
+            viewHolde.btnDelete = convertView.findViewById(R.id.hc_btn_delete);
             convertView.setTag(viewHolde);
 
         } else {

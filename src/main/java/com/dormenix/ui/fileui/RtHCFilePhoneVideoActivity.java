@@ -58,8 +58,8 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rt_hcfile_phone_video);
 
-        rtGridView = (GridView) findViewById(R.id.hc_rt_gridView);
-        rtTvFolder = (TextView) findViewById(R.id.hc_tv_folder);
+        rtGridView = findViewById(R.id.hc_rt_gridView);
+        rtTvFolder = findViewById(R.id.hc_tv_folder);
         imgExit = findViewById(R.id.hc_img_video_exit);
         imgInstagram = findViewById(R.id.hc_img_video_instagram);
         imgTwitter = findViewById(R.id.hc_img_video_twitter);
