@@ -33,8 +33,7 @@ public class SharedPreferenceUtils {
      */
     public static int getRecordLength(Context context) {
         // Falls back to 30 when no length has been saved.
-        int length = context.getSharedPreferences(Const.SHART_NAME, Context.MODE_PRIVATE).getInt("recordLength", 30);
-        return length;
+        return context.getSharedPreferences(Const.SHART_NAME, Context.MODE_PRIVATE).getInt("recordLength", 30);
     }
 
     /**

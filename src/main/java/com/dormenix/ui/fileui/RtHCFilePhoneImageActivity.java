@@ -230,20 +230,17 @@ public class RtHCFilePhoneImageActivity extends AppCompatActivity implements RtF
         } else if (resId == R.id.hc_img_photo_instagram) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://www.instagram.com");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://www.instagram.com"));
             startActivity(intent);
         } else if (resId == R.id.hc_img_photo_twitter) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://www.twitter.com");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://www.twitter.com"));
             startActivity(intent);
         } else if (resId == R.id.hc_img_photo_facebook) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://www.facebook.com");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://www.facebook.com"));
             startActivity(intent);
         } else if (resId == R.id.hc_img_photo_delete) {
             // No file is deleted here. The counter goes up and the grid is redrawn.

@@ -161,8 +161,7 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fileUri, "video/*");
         } else {
-            String bpath = "file://" + videoPath;
-            intent.setDataAndType(Uri.parse(bpath), "video/*");
+            intent.setDataAndType(Uri.parse("file://" + videoPath), "video/*");
         }
 
         startActivity(intent);
@@ -263,20 +262,17 @@ public class RtHCFilePhoneVideoActivity extends AppCompatActivity implements RtF
         } else if (resId == R.id.hc_img_video_instagram) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://www.instagram.com");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://www.instagram.com"));
             startActivity(intent);
         } else if (resId == R.id.hc_img_video_twitter) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://www.twitter.com");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://www.twitter.com"));
             startActivity(intent);
         } else if (resId == R.id.hc_img_video_facebook) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse("http://www.facebook.com");
-            intent.setData(content_url);
+            intent.setData(Uri.parse("http://www.facebook.com"));
             startActivity(intent);
         } else if (resId == R.id.hc_img_video_delete) {
             // Nothing is deleted here. Only the counter changes before the grid redraws.

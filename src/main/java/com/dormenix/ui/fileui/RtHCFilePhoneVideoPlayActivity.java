@@ -118,8 +118,7 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
                     layoutParams_left.bottomMargin = 0;
                     layoutParams_left.topMargin = height / 5;
 
-                    View rl_left = findViewById(R.id.rt_videoView2);
-                    rl_left.setLayoutParams(layoutParams_left);
+                    videoView2.setLayoutParams(layoutParams_left);
 
                     RelativeLayout.LayoutParams layoutParams_right = new RelativeLayout.LayoutParams(
                             width / 2,
@@ -127,8 +126,7 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
                     layoutParams_right.leftMargin = width / 2;
                     layoutParams_right.bottomMargin = 0;
                     layoutParams_right.topMargin = height / 5;
-                    View rl_right = findViewById(R.id.rt_videoView);
-                    rl_right.setLayoutParams(layoutParams_right);
+                    videoView.setLayoutParams(layoutParams_right);
 
                 } else if (vrNumber % 2 == 0) {
                     // The new params have a top margin of 0, which undoes the 216 offset. Both
@@ -138,11 +136,8 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
                             height);
                     layoutParams_all.leftMargin = 0;
                     layoutParams_all.bottomMargin = 0;
-                    View rl_left = findViewById(R.id.rt_videoView);
-                    rl_left.setLayoutParams(layoutParams_all);
-
-                    View rl_left2 = findViewById(R.id.rt_videoView2);
-                    rl_left2.setLayoutParams(layoutParams_all);
+                    videoView.setLayoutParams(layoutParams_all);
+                    videoView2.setLayoutParams(layoutParams_all);
                 }
             }
         });
@@ -290,8 +285,7 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
                     tvCurrentTime.setText(SystemUtils.getTimerByPts(num));
                 } else {
                     if (presenter != null) {
-                        double posi = presenter.getCurrentFps();
-                        int num = (int) Math.rint(posi);
+                        int num = (int) Math.rint(presenter.getCurrentFps());
                         sbVideo.setProgress(num);
                         tvCurrentTime.setText(SystemUtils.getTimerByPts(num));
                     }
