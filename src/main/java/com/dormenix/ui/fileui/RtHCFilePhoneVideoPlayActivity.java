@@ -129,8 +129,8 @@ public class RtHCFilePhoneVideoPlayActivity extends SDLActivity {
                     videoView.setLayoutParams(layoutParams_right);
 
                 } else if (vrNumber % 2 == 0) {
-                    // The new params have a top margin of 0, which undoes the 216 offset. Both
-                    // views share this one params object.
+                    // The new params have a top margin of 0, which undoes the height / 5 offset.
+                    // Both views share this one params object.
                     RelativeLayout.LayoutParams layoutParams_all = new RelativeLayout.LayoutParams(
                             width,
                             height);
